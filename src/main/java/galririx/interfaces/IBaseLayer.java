@@ -1,0 +1,9 @@
+package galririx.interfaces;
+
+public interface IBaseLayer
+{
+	/**
+	 * layerId is a GoogleMap map type constant, such as MAP_TYPE_HYBRID.
+	 */
+	void onLayerChange(int layerId);
+}
