@@ -123,6 +123,9 @@ public class MainActivity extends AppCompatActivity implements
 
 					// Show last known location.
 					showLastKnowLocation();
+
+					// onResume found no map yet, so updates start here.
+					registerForLocationUpdates();
 				}
 			}
 		});

@@ -105,7 +105,8 @@ public class SearchStationsTask extends AsyncTask<Void, Void, List<BikeStation>>
 		List<BikeStation> bikeStations = null;
 
 		try {
-			URL url = new URL(API_URL);
+			// The system property galririx.feed_url points the task at another feed, such as the stand-in in stubs/.
+			URL url = new URL(System.getProperty("galririx.feed_url", API_URL));
 
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setReadTimeout(READ_TIME_OUT);
