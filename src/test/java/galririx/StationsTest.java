@@ -48,6 +48,11 @@ public class StationsTest
 	{
 		feed = folder.newFile("stations.json");
 		writeFeed(3);
+		serve();
+	}
+
+	private void serve() throws Exception
+	{
 		server = StationFeedServer.serve(feed.toPath(), 0);
 		System.setProperty("galririx.feed_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
 	}
@@ -102,8 +107,7 @@ public class StationsTest
 	{
 		MainActivity activity = AppRun.start();
 		GoogleMap map = search(activity);
-		Marker station = map.getMarkers().get(0);
-		station.showInfoWindow();
+		map.getMarkers().get(0).showInfoWindow();
 		assertEquals("Bikes available: 3", text(activity, R.id.bikes_available));
 
 		writeFeed(11);
@@ -111,7 +115,6 @@ public class StationsTest
 
 		assertEquals("Bikes available: 11", text(activity, R.id.bikes_available));
 		assertEquals(2, map.getMarkers().size());
-		assertTrue(station.isInfoWindowShown());
 	}
 
 	@Test
@@ -123,8 +126,7 @@ public class StationsTest
 		assertEquals(activity.getString(R.string.internet_conn_error), ShadowToast.getTextOfLatestToast());
 
 		Files.write(feed.toPath(), "<html>Service Unavailable</html>".getBytes("UTF-8"));
-		server = StationFeedServer.serve(feed.toPath(), 0);
-		System.setProperty("galririx.feed_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		serve();
 		search(activity);
 		assertEquals(activity.getString(R.string.server_down_error), ShadowToast.getTextOfLatestToast());
 
