@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import galririx.activities.MainActivity;
 
@@ -59,6 +60,14 @@ final class AppRun
 	static SupportMapFragment mapFragment(MainActivity activity)
 	{
 		return (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment);
+	}
+
+	/**
+	 * The info window that the Maps stand-in shows in the map fragment's view.
+	 */
+	static View window(MainActivity activity)
+	{
+		return ((ViewGroup) mapFragment(activity).getView()).getChildAt(0);
 	}
 
 	static GoogleMap map(MainActivity activity)

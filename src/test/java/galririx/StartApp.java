@@ -49,7 +49,7 @@ public class StartApp
 		{
 			marker.showInfoWindow();
 			System.out.println("Marker at " + marker.getPosition().latitude + ", " + marker.getPosition().longitude
-				+ ": " + texts(((ViewGroup) AppRun.mapFragment(activity).getView()).getChildAt(0)));
+				+ ": " + texts(AppRun.window(activity)));
 		}
 	}
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import galririx.activities.MainActivity;
@@ -84,11 +83,6 @@ public class StationsTest
 		return ((TextView) AppRun.mapFragment(activity).getView().findViewById(id)).getText().toString();
 	}
 
-	private static View window(MainActivity activity)
-	{
-		return ((ViewGroup) AppRun.mapFragment(activity).getView()).getChildAt(0);
-	}
-
 	@Test
 	public void searchPutsOneMarkerPerStationAndSwapsSearchForRefresh() throws Exception
 	{
@@ -144,8 +138,8 @@ public class StationsTest
 		assertEquals("Front St", text(activity, R.id.station_name));
 		assertEquals("Bikes available: 3", text(activity, R.id.bikes_available));
 		assertEquals("Empty docks: 9", text(activity, R.id.empty_docks));
-		assertEquals(View.GONE, window(activity).findViewById(R.id.distance).getVisibility());
-		assertEquals(View.GONE, window(activity).findViewById(R.id.directions).getVisibility());
+		assertEquals(View.GONE, AppRun.window(activity).findViewById(R.id.distance).getVisibility());
+		assertEquals(View.GONE, AppRun.window(activity).findViewById(R.id.directions).getVisibility());
 	}
 
 	@Test
@@ -159,21 +153,21 @@ public class StationsTest
 
 		station.showInfoWindow();
 		assertEquals("1.1 km away", text(activity, R.id.distance));
-		assertEquals(View.VISIBLE, window(activity).findViewById(R.id.distance).getVisibility());
-		assertEquals(View.VISIBLE, window(activity).findViewById(R.id.directions).getVisibility());
-		window(activity).performClick();
+		assertEquals(View.VISIBLE, AppRun.window(activity).findViewById(R.id.distance).getVisibility());
+		assertEquals(View.VISIBLE, AppRun.window(activity).findViewById(R.id.directions).getVisibility());
+		AppRun.window(activity).performClick();
 		Intent directions = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, directions.getAction());
 		assertEquals("http://maps.google.com/maps?saddr=43.65,-79.38&daddr=43.66,-79.38", directions.getDataString());
 
 		user.showInfoWindow();
-		assertEquals(activity.getString(R.string.last_location) + "\nAccurate to 5.0 meters", ((TextView) window(activity)).getText().toString());
-		window(activity).performClick();
+		assertEquals(activity.getString(R.string.last_location) + "\nAccurate to 5.0 meters", ((TextView) AppRun.window(activity)).getText().toString());
+		AppRun.window(activity).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		shadowOf(activity.getApplication()).checkActivities(true);
 		station.showInfoWindow();
-		window(activity).performClick();
+		AppRun.window(activity).performClick();
 		assertEquals(activity.getString(R.string.no_direction_app), ShadowToast.getTextOfLatestToast());
 	}
 }
