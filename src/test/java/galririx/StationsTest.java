@@ -46,7 +46,7 @@ public class StationsTest
 	public void serveFeed() throws Exception
 	{
 		feed = folder.newFile("stations.json");
-		writeFeed(3);
+		writeFeed(3, "");
 		serve();
 	}
 
@@ -63,12 +63,12 @@ public class StationsTest
 		System.clearProperty("galririx.feed_url");
 	}
 
-	private void writeFeed(int bikes) throws Exception
+	private void writeFeed(int bikes, String moreStations) throws Exception
 	{
 		Files.write(feed.toPath(), ("{\"stationBeanList\": ["
 			+ "{\"id\": \"7000\", \"stationName\": \"Front St\", \"availableBikes\": " + bikes + ", \"availableDocks\": 9, \"latitude\": 43.66, \"longitude\": -79.38},"
 			+ "{\"id\": \"7001\", \"stationName\": \"King St\", \"availableBikes\": 5, \"availableDocks\": 2, \"latitude\": 43.64, \"longitude\": -79.39}"
-			+ "]}").getBytes("UTF-8"));
+			+ moreStations + "]}").getBytes("UTF-8"));
 	}
 
 	private static GoogleMap search(MainActivity activity) throws Exception
@@ -104,11 +104,16 @@ public class StationsTest
 		map.getMarkers().get(0).showInfoWindow();
 		assertEquals("Bikes available: 3", text(activity, R.id.bikes_available));
 
-		writeFeed(11);
+		writeFeed(11, "");
 		AppRun.tapAndWaitForTask(activity.findViewById(R.id.refresh));
 
 		assertEquals("Bikes available: 11", text(activity, R.id.bikes_available));
 		assertEquals(2, map.getMarkers().size());
+
+		writeFeed(11, ",{\"id\": \"7002\", \"stationName\": \"Bay St\", \"availableBikes\": 1, \"availableDocks\": 4, \"latitude\": 43.65, \"longitude\": -79.37}");
+		AppRun.tapAndWaitForTask(activity.findViewById(R.id.refresh));
+		map.getMarkers().get(2).showInfoWindow();
+		assertEquals("Bay St", text(activity, R.id.station_name));
 	}
 
 	@Test

@@ -103,12 +103,13 @@ public class SearchStationsTask extends AsyncTask<Void, Void, List<BikeStation>>
 
 	private List<BikeStation> searchStations() {
 		List<BikeStation> bikeStations = null;
+		HttpURLConnection connection = null;
 
 		try {
 			// The system property galririx.feed_url points the task at another feed, such as the stand-in in stubs/.
 			URL url = new URL(System.getProperty("galririx.feed_url", API_URL));
 
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setReadTimeout(READ_TIME_OUT);
 			connection.setConnectTimeout(CONNECTION_TIME_OUT);
 			connection.connect();
@@ -122,6 +123,7 @@ public class SearchStationsTask extends AsyncTask<Void, Void, List<BikeStation>>
 			// because the breaks are only whitespace between tokens.
 			while ((line = reader.readLine()) != null)
 				builder.append(line);
+			reader.close();
 
 			String json = builder.toString();
 			JsonParser parser = new JsonParser();
@@ -136,6 +138,9 @@ public class SearchStationsTask extends AsyncTask<Void, Void, List<BikeStation>>
 		} catch (JSONException e) {
 			e.printStackTrace();
 			showToast(context.getString(R.string.server_down_error));
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 
 		return bikeStations;

@@ -33,7 +33,7 @@ public class BikeStationsLayer
 	public void addMarkers(List<BikeStation> bikeStations)
 	{
 		// Markers are created only on the first call. Later calls refresh the station data behind
-		// the existing markers instead of adding duplicates.
+		// the existing markers instead of adding duplicates; only a station new to the feed gets one.
 		if (bikeStationsMarkers.isEmpty())
 		{
 			BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_bike_station_marker);
@@ -60,6 +60,11 @@ public class BikeStationsLayer
 		{
 			String id = bikeStation.getId();
 			Marker marker = bikeStationsMarkers.get(id);
+			if (marker == null)
+			{
+				marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(bikeStation.getLatitude(), bikeStation.getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bike_station_marker)));
+				bikeStationsMarkers.put(id, marker);
+			}
 			bikeStationObjects.put(marker.getId(), bikeStation);
 			// Showing an open window again redraws it, so it displays the new counts.
 			if (marker.isInfoWindowShown())
