@@ -3,7 +3,7 @@ package galririx.interfaces;
 public interface IBaseLayer
 {
 	/**
-	 * layerId is a GoogleMap map type constant, such as MAP_TYPE_HYBRID.
+	 * layerType is a GoogleMap map type constant, such as MAP_TYPE_HYBRID.
 	 */
-	void onLayerChange(int layerId);
+	void onLayerChange(int layerType);
 }
