@@ -3,7 +3,7 @@ package galririx.interfaces;
 public interface IRefresh
 {
 	/**
-	 * Triggered by the drawer's refresh item through MainActivityClickListener.
+	 * Triggered by the action bar's refresh view through MainActivityClickListener.
 	 */
 	void performRefresh();
 }

@@ -14,8 +14,8 @@ import galririx.utilities.IntentManager;
 import com.google.android.gms.maps.GoogleMap;
 
 /**
- * Handles taps in the navigation drawer. The activity passed in serves as both the base layer and
- * the refresh callback.
+ * Handles taps in the navigation drawer and on the action bar's refresh view. The activity passed
+ * in serves as both the base layer and the refresh callback.
  */
 public class MainActivityClickListener implements View.OnClickListener
 {
