@@ -109,8 +109,6 @@ public class GoogleMap
 			text.setText(marker.getSnippet() == null ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
 			window = text;
 		}
-		if (window.getParent() != null)
-			((ViewGroup) window.getParent()).removeView(window);
 		view.removeAllViews();
 		view.addView(window);
 		window.setOnClickListener(new View.OnClickListener()
